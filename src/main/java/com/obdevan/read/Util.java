@@ -718,7 +718,7 @@ public class Util {
         String timeStamp = Long.toString(System.currentTimeMillis() / 1000);
         String url = "https://log.tracker.example/empty.gif?app=laikannovel&actionType=" + actionKey + "&actionValue=" + actionVal +
                 "&camp=" + Constants.UTM_CAMPAIGN + "&source=" + Constants.UTM_SOURCE + "&medium=" + Constants.UTM_MEDIUM +
-                "&term=" + Constants.UTM_TERM + "&utm_content=" + Constants.UTM_TERM +
+                "&term=" + Constants.UTM_TERM + "&utm_content=" + Constants.UTM_CONTENT +
                 "&clientid=" + Constants.CLIENT_DEVICE_ID + "&page_visit_id=" + page_visit_id + "&cval=" + cval +
                 "&lang=" + Constants.LANGUAGE + "&app_ver=1.0.16&ver_code=19" +
                 "&user_ymd=" + Constants.YMD + "&rdid=" + Constants.RDID + "&country=" + Constants.COUNTRY + "&time=" + timeStamp;
