@@ -7,7 +7,7 @@ import io.objectbox.annotation.apihint.Internal;
 import io.objectbox.internal.CursorFactory;
 
 /**
- * Writes BookChapter rows in three collect calls: the first opens the put, the last passes the
+ * Writes BookChapter rows in four collect calls: the first opens the put, the last passes the
  * chapter_id and completes it.
  */
 public final class BookChapterCursor extends Cursor<BookChapter> {
@@ -46,7 +46,7 @@ public final class BookChapterCursor extends Cursor<BookChapter> {
     /** Note: this method may change the entity's ID. */
     @Override
     public final long put(BookChapter entity) {
-        // A null string gets slot ID 0, so that value is skipped.
+        // A null string gets slot ID 0, so that value is skipped. Strings go before scalars.
         String chapter_title = entity.chapter_title;
         int __id1 = chapter_title != null ? __ID_chapter_title : 0;
         String update_time = entity.update_time;
@@ -64,17 +64,19 @@ public final class BookChapterCursor extends Cursor<BookChapter> {
         int __id6 = comment_num != null ? __ID_comment_num : 0;
         String ticket_num = entity.ticket_num;
         int __id7 = ticket_num != null ? __ID_ticket_num : 0;
-        collect313311(cursor, 0, 0,
-                __id5, author_note, __id6, comment_num, __id7, ticket_num, 0, null,
+        String reward_num = entity.reward_num;
+        int __id8 = reward_num != null ? __ID_reward_num : 0;
+        collect400000(cursor, 0, 0,
+                __id5, author_note, __id6, comment_num, __id7, ticket_num, __id8, reward_num);
+
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null,
                 __ID_next_chapter, entity.next_chapter, __ID_last_chapter, entity.last_chapter, __ID_book_id, entity.book_id,
                 __ID_is_vip, entity.is_vip, __ID_display_order, entity.display_order, __ID_is_preview, entity.is_preview,
                 0, 0, 0, 0);
 
-        String reward_num = entity.reward_num;
-        int __id8 = reward_num != null ? __ID_reward_num : 0;
         // The current chapter_id is the key, and the ID actually used comes back and is stored.
         entity.chapter_id = collect313311(cursor, entity.chapter_id, PUT_FLAG_COMPLETE,
-                __id8, reward_num, 0, null, 0, null, 0, null,
+                0, null, 0, null, 0, null, 0, null,
                 __ID_chapteritem_begin, entity.chapteritem_begin, 0, 0, 0, 0,
                 __ID_is_lookAd, entity.is_lookAd, __ID_is_read, entity.is_read, __ID_PagePos, entity.PagePos,
                 0, 0, 0, 0);
