@@ -22,7 +22,7 @@ public class Constants {
     public static String UTM_MEDIUM = "";
     public static String UTM_TERM = "";
     public static String UTM_CONTENT = "";
-    public static String USER_IS_VIP = "no";
+    public static String USER_IS_VIP = "";
 
     // Heartbeat.
     public static int HEART_BEAT_INTERVAL = 60;
