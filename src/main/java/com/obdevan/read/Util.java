@@ -383,8 +383,8 @@ public class Util {
         try {
             FileReader reader = new FileReader(f);
             char[] data = new char[(int) f.length()];
-            reader.read(data);
-            content = new String(data);
+            int read = reader.read(data);
+            content = new String(data, 0, Math.max(read, 0));
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -687,15 +687,16 @@ public class Util {
                     con.setConnectTimeout(8000);
                     con.setReadTimeout(8000);
 
-                    con.connect();
-                    log(LOG_TAG, "sendHttp:ResponseCode:"+con.getResponseCode());
-                    if(con.getResponseCode()==200&&con.getRequestMethod()=="POST"){
+                    if(con.getRequestMethod().equals("POST")){
+                        con.setDoOutput(true);
                         OutputStream out=con.getOutputStream();
                         DataOutputStream dout= new DataOutputStream(out);
                         dout.writeBytes(request);
                         dout.flush();
                         dout.close();
                     }
+                    con.connect();
+                    log(LOG_TAG, "sendHttp:ResponseCode:"+con.getResponseCode());
                 }catch(Exception e){
                     log(LOG_TAG, "sendHttp_error:"+e.getMessage()+" url:"+urlStr);
                     e.printStackTrace();
@@ -842,7 +843,7 @@ public class Util {
 
         // Uses the overload without a Context, so this log causes no Firebase event and never
         // re-enters sendConversionTrack.
-        Util.trackEvent("app_conv_params", "linkId:"+linkId+",action:"+action+",req:"+url_params);
+        Util.trackEvent("app_conv_params", toURLEncoded("linkId:"+linkId+",action:"+action+",req:"+url_params));
 
         log(LOG_TAG, "urlStr:" + urlStr);
 
@@ -916,8 +917,8 @@ public class Util {
                                 }
 
                                 // Sent after parsing whether or not parsing succeeded, carrying
-                                // the raw response.
-                                Util.trackEvent("app_conv_res", "linkId:"+linkId+",action:"+action+",res:"+response);
+                                // the raw response, URL-encoded.
+                                Util.trackEvent("app_conv_res", toURLEncoded("linkId:"+linkId+",action:"+action+",res:"+response));
 
                             }
                         }, headers);

@@ -38,6 +38,8 @@ public class FilesAndLinksTest {
         Util.writeFile(path, "chapter 3");
 
         assertEquals("chapter 3", Util.readFile(path));
+        Util.writeFile(path, "\u7b2c\u4e09\u7ae0");
+        assertEquals("\u7b2c\u4e09\u7ae0", Util.readFile(path));
         assertNull(Util.readFile(new File(app.getFilesDir(), "none.txt").getPath()));
     }
 
