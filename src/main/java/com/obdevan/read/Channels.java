@@ -71,7 +71,7 @@ public class Channels {
             if(!Constants.INTERSTITIAL_AD_UNIT_ID.equals(ptmp)){
                 Constants.INTERSTITIAL_AD_UNIT_ID = ptmp;
                 EventBus.getDefault().post(new AdControlEvent(
-                        "reload_interstitial", Constants.HEARD_BEAT_INTERSTITIAL_STATUS, "channels"));
+                        "reload_interstitial", Constants.HEART_BEAT_INTERSTITIAL_STATUS, "channels"));
             }
 
             Constants.INTERSTITIAL_AD_UNIT_ID = ptmp;

@@ -35,11 +35,11 @@ public class Constants {
     public static long Last_AppOpen_Time = 0;
     public static long Last_AdClick_Time = 0;
     public static long Last_Banner_Time = 0;
-    public static String HEARD_BEAT_APP_OPEN_STATUS = "";
-    public static String HEARD_BEAT_BANNER_STATUS = "";
-    public static String HEARD_BEAT_INTERSTITIAL_STATUS = "";
-    public static String HEARD_BEAT_INTERSTITIAL2_STATUS = "";
-    public static String HEARD_BEAT_RELEASE_OR_DEBUG = "";
+    public static String HEART_BEAT_APP_OPEN_STATUS = "";
+    public static String HEART_BEAT_BANNER_STATUS = "";
+    public static String HEART_BEAT_INTERSTITIAL_STATUS = "";
+    public static String HEART_BEAT_INTERSTITIAL2_STATUS = "";
+    public static String HEART_BEAT_RELEASE_OR_DEBUG = "";
 
     // Ad units and rules from the channel config.
     public static String APP_OPEN_AD_UNIT_ID = "";

@@ -50,12 +50,12 @@ public class MainActivity extends Activity implements ChannelLoader.ChannelCallb
         Constants.UTM_TERM = Util.getTerm(this);
         Constants.UTM_CONTENT = Util.getContent(this);
         Constants.RDID = Util.getCustomValue(this, "rdid");
-        Constants.HEARD_BEAT_RELEASE_OR_DEBUG = Util.getContentByKey(this, "hb_release_or_debug");
+        Constants.HEART_BEAT_RELEASE_OR_DEBUG = Util.getContentByKey(this, "hb_release_or_debug");
 
         new Channels().restoreAdUnitsByLocal(this);
         new AdvertisingIdTask(this).execute();
         requestChannels();
-        Util.initAdStatusHeardBeat(this, heartBeatHandler);
+        Util.initAdStatusHeartBeat(this, heartBeatHandler);
 
         googleBilling = new JiesenGoogleBilling(this);
         googleBilling.setOnPurchaseFinishedListener(new JiesenGoogleBilling.OnPurchaseFinishedListener() {

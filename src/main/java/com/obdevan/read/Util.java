@@ -202,7 +202,7 @@ public class Util {
     }
 
     /**
-     * A cancelled Timer can never schedule again. Clearing the task lets initAdStatusHeardBeat
+     * A cancelled Timer can never schedule again. Clearing the task lets initAdStatusHeartBeat
      * build a fresh Timer.
      */
     public static void stopHeartBeatTimer() {
@@ -231,7 +231,7 @@ public class Util {
      * first tick runs at once, then every HEART_BEAT_INTERVAL seconds; an interval of 60 gives
      * 60000 ms.
      */
-    public static void initAdStatusHeardBeat(Context context, Handler handler) {
+    public static void initAdStatusHeartBeat(Context context, Handler handler) {
 
         Constants.CURRENT_TIMEZONE = getCurrentTimeZone();
         Constants.DEVICE_MODEL = Build.MODEL;
@@ -295,12 +295,12 @@ public class Util {
                                 // unchanged. Only release_or_debug is persisted, and only when all
                                 // five are present.
                                 JSONObject jsonObject = new JSONObject(response);
-                                Constants.HEARD_BEAT_APP_OPEN_STATUS = jsonObject.getString("app_open");
-                                Constants.HEARD_BEAT_BANNER_STATUS = jsonObject.getString("banner");
-                                Constants.HEARD_BEAT_INTERSTITIAL_STATUS = jsonObject.getString("interstitial");
-                                Constants.HEARD_BEAT_INTERSTITIAL2_STATUS = jsonObject.getString("interstitial_two");
-                                Constants.HEARD_BEAT_RELEASE_OR_DEBUG = jsonObject.getString("release_or_debug");
-                                saveByKey(context, "hb_release_or_debug", Constants.HEARD_BEAT_RELEASE_OR_DEBUG);
+                                Constants.HEART_BEAT_APP_OPEN_STATUS = jsonObject.getString("app_open");
+                                Constants.HEART_BEAT_BANNER_STATUS = jsonObject.getString("banner");
+                                Constants.HEART_BEAT_INTERSTITIAL_STATUS = jsonObject.getString("interstitial");
+                                Constants.HEART_BEAT_INTERSTITIAL2_STATUS = jsonObject.getString("interstitial_two");
+                                Constants.HEART_BEAT_RELEASE_OR_DEBUG = jsonObject.getString("release_or_debug");
+                                saveByKey(context, "hb_release_or_debug", Constants.HEART_BEAT_RELEASE_OR_DEBUG);
 
                             } catch (Exception e) {
                                 log(LOG_TAG, "heart_beat_error:" + e.getMessage() + " url:" + Constants.HEART_BEAT_URL);

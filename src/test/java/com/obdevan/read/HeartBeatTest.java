@@ -58,23 +58,23 @@ public class HeartBeatTest {
         assertEquals(19, sent.getInt("appVer"));
         assertEquals("cid-hb", sent.getString("clientId"));
         TestSupport.idleUntil(() -> "release".equals(Util.getContentByKey(app, "hb_release_or_debug")));
-        assertEquals("on", Constants.HEARD_BEAT_APP_OPEN_STATUS);
-        assertEquals("off", Constants.HEARD_BEAT_BANNER_STATUS);
-        assertEquals("on", Constants.HEARD_BEAT_INTERSTITIAL_STATUS);
-        assertEquals("off", Constants.HEARD_BEAT_INTERSTITIAL2_STATUS);
-        assertEquals("release", Constants.HEARD_BEAT_RELEASE_OR_DEBUG);
+        assertEquals("on", Constants.HEART_BEAT_APP_OPEN_STATUS);
+        assertEquals("off", Constants.HEART_BEAT_BANNER_STATUS);
+        assertEquals("on", Constants.HEART_BEAT_INTERSTITIAL_STATUS);
+        assertEquals("off", Constants.HEART_BEAT_INTERSTITIAL2_STATUS);
+        assertEquals("release", Constants.HEART_BEAT_RELEASE_OR_DEBUG);
     }
 
     @Test
     public void answerMissingAKeySetsTheStatusesBeforeItAndSavesNothing() throws Exception {
-        Constants.HEARD_BEAT_BANNER_STATUS = "";
-        Constants.HEARD_BEAT_INTERSTITIAL_STATUS = "";
+        Constants.HEART_BEAT_BANNER_STATUS = "";
+        Constants.HEART_BEAT_INTERSTITIAL_STATUS = "";
         server.enqueue(new MockResponse().setBody("{\"app_open\":\"on\",\"banner\":\"on\",\"interstitial_two\":\"on\"}"));
 
         Util.heartBeatRequest(app);
 
-        TestSupport.idleUntil(() -> "on".equals(Constants.HEARD_BEAT_BANNER_STATUS));
-        assertEquals("", Constants.HEARD_BEAT_INTERSTITIAL_STATUS);
+        TestSupport.idleUntil(() -> "on".equals(Constants.HEART_BEAT_BANNER_STATUS));
+        assertEquals("", Constants.HEART_BEAT_INTERSTITIAL_STATUS);
         assertEquals("", Util.getContentByKey(app, "hb_release_or_debug"));
     }
 
@@ -88,9 +88,9 @@ public class HeartBeatTest {
             }
         };
 
-        Util.initAdStatusHeardBeat(app, handler);
+        Util.initAdStatusHeartBeat(app, handler);
         TimerTask first = Util.heartBeatTask;
-        Util.initAdStatusHeardBeat(app, handler);
+        Util.initAdStatusHeartBeat(app, handler);
         assertSame(first, Util.heartBeatTask);
         TestSupport.idleUntil(() -> !ticks.isEmpty());
         assertEquals(1, (int) ticks.get(0));
@@ -98,7 +98,7 @@ public class HeartBeatTest {
         Util.stopHeartBeatTimer();
         assertNull(Util.heartBeatTask);
         ticks.clear();
-        Util.initAdStatusHeardBeat(app, handler);
+        Util.initAdStatusHeartBeat(app, handler);
         assertNotSame(first, Util.heartBeatTask);
         TestSupport.idleUntil(() -> !ticks.isEmpty());
     }
