@@ -41,10 +41,9 @@ public class ChannelLoader {
     public String getChannelReqUrl()
     {
         Util.trackEvent("ChannelRequest","Start");
-        String REQ_URL = "https://channels.novelhub.example/android/rulaixiaoshuo?app=com.obdevan.read&clientId=" +
+        return "https://channels.novelhub.example/android/rulaixiaoshuo?app=com.obdevan.read&clientId=" +
                 this.callback.getClientDeviceId() + "&campaignId=" + this.callback.getCamp() + "&source=" + Constants.UTM_SOURCE + "&medium=" +
                 Constants.UTM_MEDIUM +"&term="+ Constants.UTM_TERM + "&utm_content="+Constants.UTM_CONTENT+"&api_version=2&app_ver=" + BuildConfig.VERSION_NAME + "&ver_code=" +
                 BuildConfig.VERSION_CODE + "&lang=" + Constants.LANGUAGE;
-        return REQ_URL;
     }
 }

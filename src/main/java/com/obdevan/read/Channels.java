@@ -64,17 +64,17 @@ public class Channels {
         }
 
         if(ad_units.containsKey("interstitial")){
-            String ptmp = ad_units.get("interstitial");
+            String interstitialId = ad_units.get("interstitial");
 
             // The reload event fires only when the id really changes. It is posted after the
             // global is updated, so subscribers read the new id.
-            if(!Constants.INTERSTITIAL_AD_UNIT_ID.equals(ptmp)){
-                Constants.INTERSTITIAL_AD_UNIT_ID = ptmp;
+            if(!Constants.INTERSTITIAL_AD_UNIT_ID.equals(interstitialId)){
+                Constants.INTERSTITIAL_AD_UNIT_ID = interstitialId;
                 EventBus.getDefault().post(new AdControlEvent(
                         "reload_interstitial", Constants.HEART_BEAT_INTERSTITIAL_STATUS, "channels"));
             }
 
-            Constants.INTERSTITIAL_AD_UNIT_ID = ptmp;
+            Constants.INTERSTITIAL_AD_UNIT_ID = interstitialId;
             ad_units_set.add("interstitial" + "=" + Constants.INTERSTITIAL_AD_UNIT_ID);
         }
 
@@ -308,8 +308,7 @@ public class Channels {
      * restoreAdUnitsByLocal finds a valid pair.
      */
     public String getAdUnitCodeByName(String name){
-        String code = ad_units.get(name);
-        return code;
+        return ad_units.get(name);
     }
 
     /**

@@ -471,15 +471,15 @@ public class Util {
     }
 
     /**
-     * The counter key is "rewardVideoPlayed" plus karma, so karma "a" counts under
-     * "rewardVideoPlayeda". An empty karma updates the counter that getRewardVideoPlayed reads.
+     * The counter key is "rewardVideoPlayed" plus suffix, so suffix "a" counts under
+     * "rewardVideoPlayeda". An empty suffix updates the counter that getRewardVideoPlayed reads.
      * The read and the write are separate steps, so concurrent calls can lose a count.
      */
-    public static void rewardVideoPlayedPlus(String karma) {
+    public static void rewardVideoPlayedPlus(String suffix) {
         MMKV infoData = MMKV.mmkvWithID("user_info", MMKV.SINGLE_PROCESS_MODE, "com.obdevan.read");
-        int count = infoData.decodeInt("rewardVideoPlayed" + karma, 0);
+        int count = infoData.decodeInt("rewardVideoPlayed" + suffix, 0);
         count++;
-        infoData.encode("rewardVideoPlayed" + karma, count);
+        infoData.encode("rewardVideoPlayed" + suffix, count);
     }
 
     /**
@@ -552,15 +552,14 @@ public class Util {
         infoData.remove("pay_order_price");
         infoData.remove("pay_order_goods_id");
         String orderIds = infoData.decodeString("pay_order_id", "");
-        String oid = orderId;
-        if(orderIds.replaceAll(oid, "").length() == 0) {
+        if(orderIds.replaceAll(orderId, "").length() == 0) {
             infoData.remove("pay_order_id");
         } else {
             String tmp = "";
             String[] arr = orderIds.split(",");
             log(LOG_TAG, arr);
             for(int i = 0; i < arr.length; i++) {
-                if(!arr[i].equals(oid)) {
+                if(!arr[i].equals(orderId)) {
                     tmp += "," + arr[i];
                 }
             }
@@ -647,15 +646,15 @@ public class Util {
      * Returns "" for null, empty or failed input. Spaces become '+' (form encoding). The byte
      * round-trip leaves the text unchanged where the default charset is UTF-8, as on Android.
      */
-    public static String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
         try {
-            String str = new String(paramString.getBytes(),"UTF-8");
+            String str = new String(text.getBytes(),"UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
             return str;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return "";
     }

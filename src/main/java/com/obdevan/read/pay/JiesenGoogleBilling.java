@@ -217,15 +217,15 @@ public class JiesenGoogleBilling {
         purchaseItem(activity, google_id, BillingClient.SkuType.SUBS);
     }
 
-    public void purchaseItem(Activity activity, String google_id, String skuktype) {
-        Util.log(LOG_TAG, "## subscribeItem google_id:" + google_id + " skuktype:" + skuktype + " ##");
+    public void purchaseItem(Activity activity, String google_id, String skuType) {
+        Util.log(LOG_TAG, "## subscribeItem google_id:" + google_id + " skuType:" + skuType + " ##");
 
         List<String> skuList = new ArrayList<>();
         skuList.add(google_id);
         skuList.add("gas");
 
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(skuList).setType(skuktype);
+        params.setSkusList(skuList).setType(skuType);
 
         mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
@@ -277,10 +277,10 @@ public class JiesenGoogleBilling {
                                     purchases.size() + " ##");
 
                             for (Purchase purchase : purchases) {
-                                String randomOrderId = Util.getPayBeanOrderId();
+                                String savedOrderIds = Util.getPayBeanOrderId();
                                 Util.log(LOG_TAG, "## onQueryPurchasesResponse purchase orderid:" +
                                         purchase.getOrderId() + " and saved order:" +
-                                        randomOrderId + " ##");
+                                        savedOrderIds + " ##");
 
                                 if (purchase.getSkus() != null && purchase.getSkus().size() > 0) {
                                     Util.log(LOG_TAG, "## skuOne:" + purchase.getSkus().get(0) + " ##");
@@ -288,7 +288,7 @@ public class JiesenGoogleBilling {
 
                                 // This is a substring match: the purchase is replayed when its
                                 // order id occurs anywhere in the saved value.
-                                if (randomOrderId.indexOf(purchase.getOrderId()) >= 0) {
+                                if (savedOrderIds.indexOf(purchase.getOrderId()) >= 0) {
                                     handlePurchase(purchase);
                                 }
                             }
