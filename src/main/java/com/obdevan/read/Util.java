@@ -259,8 +259,7 @@ public class Util {
             // Updates the global VIP flag as a side effect of building the request.
             Constants.USER_IS_VIP = UserUtils.getVIP(context) ? "yes" : "no";
 
-            // Keep this in step with ver_code in the trackEvent URL.
-            params.put("appVer", 19);
+            params.put("appVer", BuildConfig.VERSION_CODE);
             params.put("clientId", Constants.CLIENT_DEVICE_ID);
             params.put("country", Constants.COUNTRY);
             params.put("timezone", Constants.CURRENT_TIMEZONE);
@@ -711,7 +710,7 @@ public class Util {
     /**
      * Values are concatenated into the query without encoding. Pass values already made URL-safe,
      * for example through toURLEncoded, or an '&' or space will change the query. The time is in
-     * whole seconds. app_ver and ver_code are fixed here.
+     * whole seconds.
      */
     public static void trackEvent(final String actionKey, final String actionVal, final String page_visit_id, final float cval) {
 
@@ -720,7 +719,7 @@ public class Util {
                 "&camp=" + Constants.UTM_CAMPAIGN + "&source=" + Constants.UTM_SOURCE + "&medium=" + Constants.UTM_MEDIUM +
                 "&term=" + Constants.UTM_TERM + "&utm_content=" + Constants.UTM_CONTENT +
                 "&clientid=" + Constants.CLIENT_DEVICE_ID + "&page_visit_id=" + page_visit_id + "&cval=" + cval +
-                "&lang=" + Constants.LANGUAGE + "&app_ver=1.0.16&ver_code=19" +
+                "&lang=" + Constants.LANGUAGE + "&app_ver=" + BuildConfig.VERSION_NAME + "&ver_code=" + BuildConfig.VERSION_CODE +
                 "&user_ymd=" + Constants.YMD + "&rdid=" + Constants.RDID + "&country=" + Constants.COUNTRY + "&time=" + timeStamp;
         sendHttp(url, "", "GET");
     }
@@ -834,7 +833,7 @@ public class Util {
 
         String url_params = "dev_token=" + Constants.DEV_TOKEN +
                 "&link_id=" + linkId + "&app_event_type=" + tmp_event_type + event_string +
-                "&rdid=" + Constants.RDID + "&id_type=advertisingid&lat=0&app_version=1.0.16" +
+                "&rdid=" + Constants.RDID + "&id_type=advertisingid&lat=0&app_version=" + BuildConfig.VERSION_NAME +
                 "&os_version=" + Build.VERSION.RELEASE + "&sdk_version=1.0.16" +
                 "&timestamp=" + timestamp + "&value=1&currency_code=USD&gclid=" + Constants.GCLID;
 
