@@ -29,7 +29,7 @@ public class HttpUtils {
         return INSTANCE;
     }
 
-    public void sendRequestRequestParams(Activity activity, String path, String json, final HttpCallback callback) {
+    public void sendRequestParams(Activity activity, String path, String json, final HttpCallback callback) {
         if (!InternetUtils.internet(activity)) {
             callback.onSuccessString("net error");
             return;

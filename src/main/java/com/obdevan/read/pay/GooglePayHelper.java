@@ -134,7 +134,7 @@ public final class GooglePayHelper {
         Log.d("jiesen_GoPay", "# req url:/pay/google-pay #");
         // The request carries the purchase token, so its content stays out of the log
         Log.d("jiesen_GoPay", "# req json length:" + paramsJson.length() + " #");
-        HttpUtils.getInstance().sendRequestRequestParams(mActivity, "/pay/google-pay", paramsJson,
+        HttpUtils.getInstance().sendRequestParams(mActivity, "/pay/google-pay", paramsJson,
                 new HttpCallback() {
                     @Override
                     public void onSuccessString(String response) {
